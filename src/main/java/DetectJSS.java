@@ -112,9 +112,7 @@ public class DetectJSS extends Applet
 		    if (!(tom.hasMoreElements()))
 			return (false);
 
-		    String token = (String)tom.nextToken();
-
-		    act = token + fs + lib;
+		    act = tom.nextToken() + fs + lib;
 
 		    file = new File(act);
 		} while (file.exists() == false);

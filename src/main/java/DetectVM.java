@@ -96,7 +96,7 @@ public class DetectVM extends Applet
 		    if (!(tom.hasMoreElements()))
 			return (false);
 
-		    act = (String)tom.nextToken() + fs + "libjss3.so";
+		    act = tom.nextToken() + fs + "libjss3.so";
 
 		    file = new File(act);
 		} while (file.exists() == false);
