@@ -79,12 +79,12 @@ public class DetectJSS extends Applet
 		else
 		    ls = ":";
 
-		StringTokenizer tom = new StringTokenizer(ed, ls);
+		StringTokenizer tokenizer = new StringTokenizer(ed, ls);
 		File file;
 
-		while ((tom.hasMoreElements()) && (jss33 == false))
+		while ((tokenizer.hasMoreElements()) && (jss33 == false))
 		{
-		    act = (String) tom.nextElement() + fs + "jss33.jar";
+		    act = (String) tokenizer.nextElement() + fs + "jss33.jar";
 		    file = new File(act);
 		    if (file.exists() == true)
 		    {
@@ -105,14 +105,14 @@ public class DetectJSS extends Applet
 		else
 		    lib = "libjss3.so";
 		    
-		tom = new StringTokenizer(lp, ls);
+		tokenizer = new StringTokenizer(lp, ls);
 
 		do
 		{
-		    if (!(tom.hasMoreElements()))
+		    if (!(tokenizer.hasMoreElements()))
 			return (false);
 
-		    act = tom.nextToken() + fs + lib;
+		    act = tokenizer.nextToken() + fs + lib;
 
 		    file = new File(act);
 		} while (file.exists() == false);

@@ -70,12 +70,12 @@ public class DetectVM extends Applet
 		String lp = System.getProperty("java.library.path");
 		String act = new String();
 
-		StringTokenizer tom = new StringTokenizer(ed, ":");
+		StringTokenizer tokenizer = new StringTokenizer(ed, ":");
 		File file;
 
-		while ((tom.hasMoreElements()) && (jss33 == false))
+		while ((tokenizer.hasMoreElements()) && (jss33 == false))
 		{
-		    act = (String) tom.nextElement() + fs + "jss33.jar";
+		    act = (String) tokenizer.nextElement() + fs + "jss33.jar";
 		    file = new File(act);
 		    if (file.exists() == true)
 		    {
@@ -89,14 +89,14 @@ public class DetectVM extends Applet
 
 		jss33 = false;
 	
-		tom = new StringTokenizer(lp, ":");
+		tokenizer = new StringTokenizer(lp, ":");
 
 		do
 		{
-		    if (!(tom.hasMoreElements()))
+		    if (!(tokenizer.hasMoreElements()))
 			return (false);
 
-		    act = tom.nextToken() + fs + "libjss3.so";
+		    act = tokenizer.nextToken() + fs + "libjss3.so";
 
 		    file = new File(act);
 		} while (file.exists() == false);
